@@ -111,11 +111,11 @@ public class BluetoothServer {
 	/**
 	 * If an error occurred this method will try to reset the server
 	 */
-	private void restart() {
+	private boolean restart() {
 		// Shuts down the BlueCove stack before opening the service again, then blocks on this same
 		// thread until a new client connects.
 		BlueCoveImpl.shutdown();
-		startServer();
+		return startServer();
 	}
 
 	// bluetooth vars
@@ -194,10 +194,10 @@ public class BluetoothServer {
 				// read and fit in 32 chars; -1 means the client closed the stream.
 				charsRead = bReader.read(readBuffer, 0, readBuffer.length);
 				if (charsRead == -1)
-					restart();
+					return restart();
 			} catch (IOException e) {
-				restart();
 				e.printStackTrace();
+				return restart();
 			}
 			System.out.print("Data read: ");
 
@@ -211,9 +211,7 @@ public class BluetoothServer {
 			// ends this method.
 			int command = Integer.parseInt(bluetoothReceived);
 
-			// Accepts 0 through SIGNAL_COUNT (6); 6 passes this check but matches no case in
-			// commandReceived.
-			if (command > SIGNAL_COUNT || command < 0)
+			if (command >= SIGNAL_COUNT || command < 0)
 				System.out.println("Command can not be parsed");
 			else {
 				System.out.println("Command parsed and sent to Robot: ");
