@@ -87,6 +87,7 @@ public class EmulatorTest {
 	public void c_serverTakesNextDeviceAfterClose() throws Exception {
 		assertEquals(0, phone("4").waitFor());
 		waitFor(() -> focused.getText().equals("bb"));
+		waitFor(() -> BtServerFrame.statusBar.getText().contains("Waiting"));
 	}
 
 	@Test
