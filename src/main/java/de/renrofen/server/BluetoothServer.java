@@ -105,17 +105,17 @@ public class BluetoothServer {
 	public void stopServer() {
 		// The read loop checks this flag only before each read, so it stops only after the next
 		// message arrives or the read fails.
-		run = !run;
+		run = false;
 	}
 
 	/**
 	 * If an error occurred this method will try to reset the server
 	 */
 	private boolean restart() {
-		// Shuts down the BlueCove stack before opening the service again, then blocks on this same
-		// thread until a new client connects.
+		// Shuts down the BlueCove stack; ConnectionThread then opens the service again on the same
+		// thread unless the server was stopped.
 		BlueCoveImpl.shutdown();
-		return startServer();
+		return true;
 	}
 
 	// bluetooth vars
@@ -146,6 +146,7 @@ public class BluetoothServer {
 
 			e1.printStackTrace();
 			System.out.println("Could not open stream...");
+			return false;
 		}
 		status = ONLINE;
 		BtServerFrame.setStatusBarStatus(status);
@@ -156,6 +157,7 @@ public class BluetoothServer {
 		} catch (IOException e) {
 			System.out.println("Could not open client port...");
 			e.printStackTrace();
+			return restart();
 		}
 
 		dev = null;
@@ -164,6 +166,7 @@ public class BluetoothServer {
 		} catch (IOException e) {
 			System.out.println("Could not get remote device...");
 			e.printStackTrace();
+			return restart();
 		}
 		System.out.println("Remote device address: "
 				+ dev.getBluetoothAddress());
@@ -175,6 +178,7 @@ public class BluetoothServer {
 		} catch (IOException e) {
 			System.out.println("Could not open input stream...");
 			e.printStackTrace();
+			return restart();
 		}
 		System.out.println("InPutStream created...");
 		status = CONNECTED;
@@ -207,9 +211,13 @@ public class BluetoothServer {
 			bluetoothReceived = bluetoothReceived.substring(0, charsRead);
 			System.out.print(bluetoothReceived + "\n");
 
-			// Text that is not a number throws NumberFormatException, which is not caught here and
-			// ends this method.
-			int command = Integer.parseInt(bluetoothReceived);
+			// Text that is not a number counts as -1, which the check below reports.
+			int command;
+			try {
+				command = Integer.parseInt(bluetoothReceived);
+			} catch (NumberFormatException e) {
+				command = -1;
+			}
 
 			if (command >= SIGNAL_COUNT || command < 0)
 				System.out.println("Command can not be parsed");

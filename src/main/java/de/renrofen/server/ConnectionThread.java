@@ -15,9 +15,11 @@ class ConnectionThread extends Thread {
 	}
 
 	/**
-	 * startServer blocks on accept and read, so it runs here instead of on the main thread.
+	 * startServer blocks on accept and read, so it runs here instead of on the main thread. After
+	 * each reset it runs again, until the server is stopped or cannot open its service.
 	 */
 	public void run() {
-		btServer.startServer();
+		while (btServer.startServer() && btServer.run)
+			;
 	}
 }

@@ -75,7 +75,7 @@ public class EmulatorTest {
 
 	@Test
 	public void b_numbersBecomeKeyStrokes() throws Exception {
-		Process phone = phone("4", "6");
+		Process phone = phone("x", "4", "6");
 		waitFor(() -> BtServerFrame.statusBar.getText().contains("Connected"));
 		assertEquals(0, phone.waitFor());
 		waitFor(() -> !focused.getText().isEmpty());
@@ -88,14 +88,14 @@ public class EmulatorTest {
 		assertEquals(0, phone("4").waitFor());
 		waitFor(() -> focused.getText().equals("bb"));
 		waitFor(() -> BtServerFrame.statusBar.getText().contains("Waiting"));
+		long depth = Arrays.stream(connectionThread().getStackTrace())
+				.filter(frame -> frame.getMethodName().equals("startServer")).count();
+		assertEquals(1, depth);
 	}
 
 	@Test
 	public void d_stopServerEndsLoopAfterNextMessage() throws Exception {
-		ConnectionThread thread = null;
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t instanceof ConnectionThread)
-				thread = (ConnectionThread) t;
+		ConnectionThread thread = connectionThread();
 		AtomicReference<Throwable> failure = new AtomicReference<>();
 		thread.setUncaughtExceptionHandler((t, e) -> failure.set(e));
 
@@ -106,6 +106,13 @@ public class EmulatorTest {
 		thread.join(10000);
 		assertFalse(thread.isAlive());
 		assertNull(failure.get());
+	}
+
+	private static ConnectionThread connectionThread() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof ConnectionThread)
+				return (ConnectionThread) t;
+		return null;
 	}
 
 	private static Process phone(String... commands) throws Exception {

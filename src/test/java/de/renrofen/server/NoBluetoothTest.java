@@ -24,4 +24,13 @@ public class NoBluetoothTest {
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			assertFalse(thread instanceof ConnectionThread);
 	}
+
+	@Test
+	public void serverStaysOfflineWhenServiceCannotOpen() throws Exception {
+		new BtServerFrame("");
+		assertFalse(new BluetoothServer().startServer());
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertTrue(BtServerFrame.statusBar.getText().contains("offline"));
+	}
 }
