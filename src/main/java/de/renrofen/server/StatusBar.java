@@ -47,7 +47,7 @@ public class StatusBar extends JLabel {
 	private void setMessage(String message) {
 		// The message is put into the HTML as is, so markup characters in it are interpreted by
 		// the label.
-		this.setText(("<html><body><p>" + message + "</p></body></html>"));
+		this.setText("<html><body><p>" + message + "</p></body></html>");
 	}
 
 	/**
@@ -150,9 +150,9 @@ public class StatusBar extends JLabel {
 	public static BufferedImage resize(BufferedImage image, int width,
 			int height) {
 
-		// Type 0 is TYPE_CUSTOM, which cannot be used to create a new BufferedImage, so ARGB is
-		// used and transparency is kept.
-		int type = image.getType() == 0 ? BufferedImage.TYPE_INT_ARGB
+		// TYPE_CUSTOM cannot be used to create a new BufferedImage, so ARGB is used and
+		// transparency is kept.
+		int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB
 				: image.getType();
 		BufferedImage resizedImage = new BufferedImage(width, height, type);
 		Graphics2D g = resizedImage.createGraphics();
