@@ -24,11 +24,11 @@ public class BluetoothServer {
 	/*
 	 * BTPRESENTER COMMANDS
 	 */
-	final int PREVIOUS = 0;
 	/**
 	 * Command codes are the numbers the client sends as text; they follow the order of KeyCodes,
 	 * so PREVIOUS is 0 and FULLSCREEN is 5.
 	 */
+	final int PREVIOUS = 0;
 	final int NEXT = 1;
 	final int START = 2;
 	final int PAUSE = 3;
